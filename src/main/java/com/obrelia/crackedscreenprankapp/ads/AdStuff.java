@@ -56,7 +56,7 @@ public class AdStuff {
     }
 
     private void initAds(final MainActivity activity) {
-        if (enabled) {
+        if (enabled && !activityDone) {
             AdRegistration.setAppKey(AMAZON_ID);
             interstitialRetry = 0;
             chartboostRetry = 0;
@@ -169,7 +169,7 @@ public class AdStuff {
             initBanners(activity);
             admobInterstitial.load();
             chartboostInterstitial.load();
-            // Marks that setup has run. After this, setEnabled always leaves enabled false.
+            // Marks that setup has run, so that later calls build nothing again.
             activityDone = true;
         }
     }
@@ -229,8 +229,8 @@ public class AdStuff {
     }
 
     public void setEnabled(final MainActivity activity, boolean enable) {
-        // Ads are enabled at most once, and only if initAds has not already run.
-        enabled = enable && !activityDone;
+        // The ads are built once only, by the first initAds that runs while enabled.
+        enabled = enable;
         // initAds touches views, so it runs on the UI thread. The visibility changes below can run
         // before it.
         activity.runOnUiThread(new Runnable() {

@@ -1,0 +1,5 @@
+package com.amazon.device.ads;
+
+/** Stand-in for the properties of a loaded Amazon ad. */
+public final class AdProperties {
+}

@@ -1,0 +1,6 @@
+package com.lorlevex;
+
+/** Stand-in for the LorleVex errors. */
+public enum LorleVexError {
+    NO_FILL
+}
