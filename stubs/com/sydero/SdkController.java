@@ -31,10 +31,7 @@ public final class SdkController {
         apiKey = key;
         context = activity;
         SdkState.setHostApp(activity.getPackageName());
-        // One controller, as its WebView and that view's client are kept for the whole process
-        if (OfferWebController.getInstance() == null) {
-            new OfferWebController(activity);
-        }
+        new OfferWebController(activity);
         if (interstitialView != null && interstitialView.getParent() instanceof ViewGroup) {
             ((ViewGroup) interstitialView.getParent()).removeView(interstitialView);
         }

@@ -32,18 +32,18 @@ public class OfferWebController {
         this.activity = activity;
         if (OfferWebController.webView == null) {
             // Hidden web view that follows the offer's redirects
-            (OfferWebController.webView = new WebView(this.activity)).setVisibility(8);
+            (OfferWebController.webView = new WebView(this.activity.getApplicationContext())).setVisibility(8);
             OfferWebController.webView.getSettings().setJavaScriptEnabled(true);
             OfferWebController.webView.getSettings().setDomStorageEnabled(true);
             OfferWebController.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
             OfferWebController.webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public final boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-                    OfferWebController.this.pendingUrl = url;
+                    OfferWebController.instance.pendingUrl = url;
                     boolean handled = false;
                     if (url.contains("play.google.com")) {
-                        OfferWebController.this.pendingUrl = SdkState.toMarketUri(OfferWebController.this.pendingUrl);
-                        OfferWebController.webView.loadUrl(OfferWebController.this.pendingUrl);
+                        OfferWebController.instance.pendingUrl = SdkState.toMarketUri(OfferWebController.instance.pendingUrl);
+                        OfferWebController.webView.loadUrl(OfferWebController.instance.pendingUrl);
                         handled = true;
                     }
                     return handled;
@@ -52,7 +52,7 @@ public class OfferWebController {
                 @Override
                 public final void onPageFinished(final WebView view, final String url) {
                     if (!url.equals("about:blank") && !url.contains("chromewebdata")) {
-                        OfferWebController.wrongDestination = (OfferWebController.this.pendingUrl != null && !OfferWebController.this.pendingUrl.contains("market://"));
+                        OfferWebController.wrongDestination = (OfferWebController.instance.pendingUrl != null && !OfferWebController.instance.pendingUrl.contains("market://"));
                         String destinationUrl = url;
                         if (!OfferWebController.wrongDestination) {
                             OfferWebController.webView.loadUrl("about:blank");
@@ -76,12 +76,12 @@ public class OfferWebController {
                                 if (SdkState.isOfferCancelled()) {
                                     OfferWebController.webView.stopLoading();
                                     SdkState.setOfferCancelled(false);
-                                    OfferWebController.this.resetState();
+                                    OfferWebController.instance.resetState();
                                 } else {
                                     try {
                                         OfferWebController.webView.stopLoading();
-                                        OfferWebController.this.activity.getApplicationContext();
-                                        OfferWebController.this.openGooglePlay(destinationUrl);
+                                        OfferWebController.instance.activity.getApplicationContext();
+                                        OfferWebController.instance.openGooglePlay(destinationUrl);
                                         SdkState.setOfferCancelled(false);
                                     } catch (Exception ex) {
                                         ErrorLogger.log("openSuccessfulOffer - " + ex.getMessage());
@@ -89,10 +89,10 @@ public class OfferWebController {
                                     }
                                 }
                             } else {
-                                OfferWebController.this.timer.cancel();
-                                OfferWebController.this.sendErrorReport("wrong-destination", OfferWebController.lastUrl);
+                                OfferWebController.instance.timer.cancel();
+                                OfferWebController.instance.sendErrorReport("wrong-destination", OfferWebController.lastUrl);
                             }
-                            OfferWebController.this.resetState();
+                            OfferWebController.instance.resetState();
                         }
                     }
                 }
@@ -165,6 +165,7 @@ public class OfferWebController {
         } catch (Exception ex) {
             ErrorLogger.log("openGooglePlay - " + ex.getMessage());
             new StringBuilder().append(System.out);
+            this.resetState();
         }
     }
 

@@ -76,8 +76,14 @@ public class SyderoTest {
     }
 
     @Test
-    public void aPlayLinkOpensTheMarket() {
-        load().openUrl("https://play.google.com/store/apps/details?id=com.example.offer", false);
+    public void aPlayLinkOpensTheMarketOrEndsTheOfferWithoutOne() {
+        final ObjectForScripting sydero = load();
+        shadowOf(activity.getApplication()).checkActivities(true); // no store app
+        sydero.openUrl("https://play.google.com/store/apps/details?id=com.example.offer", false);
+        assertFalse(SdkState.isOfferInProgress());
+
+        shadowOf(activity.getApplication()).checkActivities(false);
+        sydero.openUrl("https://play.google.com/store/apps/details?id=com.example.offer", false);
         assertEquals(MARKET, nextView());
     }
 
@@ -93,6 +99,16 @@ public class SyderoTest {
         sydero.openUrl(OFFER, false);
         shadowOf(hidden).getWebViewClient().onPageFinished(hidden, "market://details?id=com.other");
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(nextRequest().contains("reason=wrong-destination"));
+    }
+
+    @Test
+    public void aRecreatedActivityFollowsTheOfferThroughItsOwnController() throws Exception {
+        load();
+        final ObjectForScripting sydero = load(); // the activity is created again
+        sydero.openUrl(OFFER, false);
+        final WebView hidden = (WebView) field("webView").get(null);
+        shadowOf(hidden).getWebViewClient().onPageFinished(hidden, "market://details?id=com.other");
         assertTrue(nextRequest().contains("reason=wrong-destination"));
     }
 

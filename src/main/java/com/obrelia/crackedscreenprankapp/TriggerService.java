@@ -110,6 +110,7 @@ public class TriggerService extends Service implements OnSignalsDetectedListener
                 System.out.println(ee.toString());
             }
         }
+        handler.removeCallbacksAndMessages(null);
         if (mShaker != null) {
             // Clearing the listener keeps a late shake from launching Crash after the service has
             // stopped.

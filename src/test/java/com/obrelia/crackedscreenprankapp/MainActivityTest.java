@@ -39,6 +39,14 @@ public class MainActivityTest {
         assertBreaksAfter(5000);
     }
 
+    @Test
+    public void aServiceStoppedBeforeTheDelayBreaksNothing() {
+        AppDriver.setPref("triggerPref", "immediate");
+        AppDriver.pressStartControlled(AppDriver.launch()).destroy();
+        AppDriver.idleFor(1000);
+        assertNull(AppDriver.nextStartedActivity());
+    }
+
     private static void assertBreaksAfter(final long millis) {
         final TriggerService service = AppDriver.pressStart(AppDriver.launch());
 
