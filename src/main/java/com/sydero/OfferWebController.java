@@ -1,11 +1,13 @@
 package com.sydero;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -32,7 +34,8 @@ public class OfferWebController {
         this.activity = activity;
         if (OfferWebController.webView == null) {
             // Hidden web view that follows the offer's redirects
-            (OfferWebController.webView = new WebView(this.activity.getApplicationContext())).setVisibility(8);
+            OfferWebController.webView = new WebView(this.activity.getApplicationContext());
+            OfferWebController.webView.setVisibility(View.GONE);
             OfferWebController.webView.getSettings().setJavaScriptEnabled(true);
             OfferWebController.webView.getSettings().setDomStorageEnabled(true);
             OfferWebController.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
@@ -156,9 +159,9 @@ public class OfferWebController {
 
     private void openGooglePlay(final String url) {
         try {
-            final Intent intent = new Intent("android.intent.action.VIEW");
+            final Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.activity.startActivity(intent);
             this.resetState();
             this.onOpened();
@@ -178,7 +181,7 @@ public class OfferWebController {
     }
 
     public final boolean isNetworkAvailable() {
-        final NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.activity.getSystemService("connectivity")).getActiveNetworkInfo();
+        final NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 }

@@ -32,7 +32,7 @@ public final class SdkState {
     }
 
     public static String getPreference(final Context context, final String key) {
-        return context.getSharedPreferences("SyderoPreferences", 0).getString(key, "");
+        return context.getSharedPreferences("SyderoPreferences", Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static void setCampaignId(final int campaignId) {
@@ -40,7 +40,7 @@ public final class SdkState {
     }
 
     public static void savePreference(final Context context, final String key, final String value) {
-        context.getSharedPreferences("SyderoPreferences", 0).edit().putString(key, value).commit();
+        context.getSharedPreferences("SyderoPreferences", Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     public static void setClickedUrl(final String clickedUrl) {
@@ -93,7 +93,7 @@ public final class SdkState {
     }
 
     public static boolean isFirstRun(final Context context) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("SyderoPreferences", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("SyderoPreferences", Context.MODE_PRIVATE);
         final boolean firstRun = sharedPreferences.getBoolean("first_run", true);
         if (firstRun) {
             sharedPreferences.edit().putBoolean("first_run", false).commit();
