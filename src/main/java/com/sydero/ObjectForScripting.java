@@ -82,8 +82,7 @@ class ObjectForScripting {
     @JavascriptInterface
     public String makeRequest(final String url, final String data) {
         final String signature = RequestSigner.sign(url, data);
-        final String response = new RequestClient().send(url, data, signature);
-        return response;
+        return new RequestClient().send(url, data, signature);
     }
 
     @JavascriptInterface
@@ -120,8 +119,6 @@ class ObjectForScripting {
                 SdkState.setOfferInProgress(true);
                 OfferHandler.open(url);
             }
-        } else {
-            new StringBuilder("SyderoSdk has context ").append(this.mContext);
         }
     }
 

@@ -83,12 +83,10 @@ public class OfferWebController {
                                 } else {
                                     try {
                                         OfferWebController.webView.stopLoading();
-                                        OfferWebController.instance.activity.getApplicationContext();
                                         OfferWebController.instance.openGooglePlay(destinationUrl);
                                         SdkState.setOfferCancelled(false);
                                     } catch (Exception ex) {
                                         ErrorLogger.log("openSuccessfulOffer - " + ex.getMessage());
-                                        new StringBuilder("GooglePlayServicesNotAvailableException: ").append(ex.getMessage()).append(", status code: ").append(ex.getMessage());
                                     }
                                 }
                             } else {
@@ -111,13 +109,12 @@ public class OfferWebController {
     public final void openOffer(final String clickedUrl) {
         SdkState.setOfferInProgress(true);
         SdkState.setClickedUrl(clickedUrl);
-        final Uri parse = Uri.parse(clickedUrl);
-        SdkState.setOfferPackage((parse.getQueryParameter("sydero_offer_package_name") != null) ? parse.getQueryParameter("sydero_offer_package_name") : "");
-        SdkState.setCampaignId((parse.getQueryParameter("sydero_campaign_id") != null) ? Integer.parseInt(parse.getQueryParameter("sydero_campaign_id")) : -1);
+        final Uri uri = Uri.parse(clickedUrl);
+        SdkState.setOfferPackage((uri.getQueryParameter("sydero_offer_package_name") != null) ? uri.getQueryParameter("sydero_offer_package_name") : "");
+        SdkState.setCampaignId((uri.getQueryParameter("sydero_campaign_id") != null) ? Integer.parseInt(uri.getQueryParameter("sydero_campaign_id")) : -1);
         if (this.isNetworkAvailable()) {
             if (clickedUrl.contains("play.google.com")) {
                 final String marketUri = SdkState.toMarketUri(clickedUrl);
-                this.activity.getApplicationContext();
                 this.openGooglePlay(marketUri);
             } else {
                 OfferWebController.webView.loadUrl(clickedUrl);
@@ -153,7 +150,7 @@ public class OfferWebController {
         if (this.isNetworkAvailable()) {
             final ErrorReportTask task = new ErrorReportTask();
             task.context = this.activity.getApplicationContext();
-            task.execute(new String[] { urlParams });
+            task.execute(urlParams);
         }
     }
 
@@ -167,7 +164,6 @@ public class OfferWebController {
             this.onOpened();
         } catch (Exception ex) {
             ErrorLogger.log("openGooglePlay - " + ex.getMessage());
-            new StringBuilder().append(System.out);
             this.resetState();
         }
     }
