@@ -134,10 +134,8 @@ public class Crash extends Activity {
         super.onPause();
     }
 
-	private int getDrawableResourceIdByName(String aString) {
-		final int resId = getResources().getIdentifier(aString, "drawable",
-				PACKAGE_NAME);
-		return resId;
+	private int getDrawableResourceIdByName(String name) {
+		return getResources().getIdentifier(name, "drawable", PACKAGE_NAME);
 	}
 
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -166,16 +164,12 @@ public class Crash extends Activity {
 		}
 
 		bmpFactoryOptions.inJustDecodeBounds = false;
-		final Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
-				imageId, bmpFactoryOptions);
-
-		return bitmap;
+		return BitmapFactory.decodeResource(getResources(), imageId,
+				bmpFactoryOptions);
 
 	}
 
-	private int getRawResourceIdByName(String aString) {
-		final int resId = getResources().getIdentifier(aString, "raw",
-				PACKAGE_NAME);
-		return resId;
+	private int getRawResourceIdByName(String name) {
+		return getResources().getIdentifier(name, "raw", PACKAGE_NAME);
 	}
 }
